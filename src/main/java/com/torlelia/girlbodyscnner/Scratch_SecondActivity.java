@@ -1,0 +1,288 @@
+package com.torlelia.girlbodyscnner;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.startapp.android.publish.ads.nativead.NativeAdDetails;
+import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
+import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AsyncClient;
+import unnamed.ContextSupport;
+import unnamed.DefaultRequestExecutor;
+import unnamed.EntityRequest;
+import unnamed.FormEntity;
+import unnamed.HttpEntityReader;
+import unnamed.JsonResponseHandler;
+import unnamed.KeyValuePair;
+import unnamed.PostRequest;
+import unnamed.QueryParams;
+import unnamed.RequestExecutor;
+import unnamed.ResponseHeader;
+
+public class Scratch_SecondActivity extends AppCompatActivity {
+
+    public StartAppAd startAppAd = new StartAppAd(Scratch_SecondActivity.this);
+    String startAppId;
+    LinearLayout moreLayout, rateLayout, startLayout, shareLayout, privacyLayout;
+    ImageView serverImage;
+    String moreAppsUrl, privacyPolicyUrl;
+
+    private StartAppNativeAd nativeAd = new StartAppNativeAd(Scratch_SecondActivity.this);
+    private AdEventListener adListener = new AdEventListener() {
+        @Override
+        public void onReceiveAd(Ad arg0) {
+
+            ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
+            NativeAdDetails currentNativeAd = null;
+
+            if (ads.size() > 0) {
+                currentNativeAd = ads.get(0);
+            }
+            if (currentNativeAd != null) {
+                LinearLayout placeHolder = (LinearLayout) findViewById(R.id.nativeAdLayout);
+                LinearLayout nativeAdLayout = (LinearLayout) LayoutInflater.from(Scratch_SecondActivity
+                        .this).inflate(R.layout.scannert_adnative_startapp, placeHolder, false);
+                placeHolder.addView(nativeAdLayout);
+                TextView textTitle = (TextView) nativeAdLayout.findViewById(R.id.texttitle);
+                TextView textRating = (TextView) nativeAdLayout.findViewById(R.id.textrating);
+                ImageView imgView = nativeAdLayout.findViewById(R.id.imageView);
+                textTitle.setText("Title: " + currentNativeAd.getTitle());
+                textRating.setText("Rating: " + currentNativeAd.getRating());
+                imgView.setImageBitmap(currentNativeAd.getImageBitmap());
+                // register view for click events
+                currentNativeAd.registerViewForInteraction(placeHolder);
+            }
+        }
+
+        @Override
+        public void onFailedToReceiveAd(Ad arg0) {
+            LinearLayout placeHolder = (LinearLayout) findViewById(R.id.nativeAdLayout);
+
+            TextView textView = new TextView(Scratch_SecondActivity.this);
+            textView.setText("Error while loading Native Ad");
+            placeHolder.addView(textView);
+        }
+    };
+
+    private void reportInstall() {
+        RequestExecutor httpclient = new DefaultRequestExecutor();
+        EntityRequest httppost = new PostRequest("http://appbackend.example/reward_data/appinstall_count.php");
+
+        try {
+            List<KeyValuePair> nameValuePairs = new ArrayList<KeyValuePair>();
+            nameValuePairs.add(new KeyValuePair("packagename", getPackageName()));
+            httppost.setEntity(new FormEntity(nameValuePairs));
+            Log.i("Response : ", "" + HttpEntityReader.readText(httpclient.execute(httppost).getEntity()));
+        } catch (IOException e) {
+        }
+    }
+
+    private boolean checkFirstRun() {
+        SharedPreferences sharedPref = getSharedPreferences(getPackageName(), 0);
+        boolean isFirstLaouch = sharedPref.getBoolean("install_pref_infius", false);
+        if (!isFirstLaouch)
+            sharedPref.edit().putBoolean("install_pref_infius", true).apply();
+        return isFirstLaouch;
+    }
+
+    public void myServerImgLoad() {
+        AsyncClient client = new AsyncClient();
+        QueryParams params = new QueryParams();
+        params.put("app_package", getPackageName());
+        client.get("http://appbackend.example/nativeapi.php?", params, new JsonResponseHandler() {
+            @Override
+            public void onFailure(int arg0, ResponseHeader[] arg1, String arg2, Throwable arg3) {
+                super.onFailure(arg0, arg1, arg2, arg3);
+                Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onSuccess(int ai_StatusCode, ResponseHeader[] ad_Header, JSONObject ai_Response) {
+                Log.e("Response", ai_Response.toString());
+                for (int i = 0; i < ai_Response.length(); i++) {
+                    try {
+                        String mUrl = ai_Response.getJSONObject(String.valueOf(i)).getString("ad_image");
+                        final String ai_Link = ai_Response.getJSONObject(String.valueOf(i)).getString("ad_link");
+                        Glide.with(getApplicationContext()).load(mUrl).into(serverImage);
+                        serverImage.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse("market://details?id=" + ai_Link));
+                                startActivity(intent);
+                            }
+                        });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        StartAppAd.onBackPressed(this);
+        goToFirstActivity();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.scratch_main);
+        getSupportActionBar().i();
+        // Tint the navigation and status bars
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+        }
+
+        startAppId = AppPreferences.getString(this, "StartAppId", null);
+        StartAppSDK.init(Scratch_SecondActivity.this, startAppId, false);
+        privacyPolicyUrl = AppPreferences.getString(this, "PrivacyPolicy", null);
+        moreAppsUrl = AppPreferences.getString(this, "More_Apps", null);
+        shareLayout = (LinearLayout) findViewById(R.id.li_share);
+        rateLayout = (LinearLayout) findViewById(R.id.li_rate);
+        moreLayout = (LinearLayout) findViewById(R.id.li_more);
+        startLayout = (LinearLayout) findViewById(R.id.li_start);
+        privacyLayout = (LinearLayout) findViewById(R.id.li_privacy);
+        serverImage = (ImageView) findViewById(R.id.imgserver);
+        TextView textView = (TextView) findViewById(R.id.imgserverbaner);
+        nativeAd.loadAd(new NativeAdPreferences().setAdsNumber(5).setAutoBitmapDownload(true).setPrimaryImageSize(2), adListener);
+        // Check if this is the very first run after install and report
+        if (!checkFirstRun()) {
+            class InstallReportTask extends AsyncTask<Void, Void, Void> {
+
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected Void doInBackground(Void... params) {
+                    reportInstall();
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    super.onPostExecute(result);
+                }
+            }
+
+            new InstallReportTask().execute();
+        }
+        if ((ConnectivityUtils.isInternetOn(getApplicationContext()))) {
+            myServerImgLoad();
+        }
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String packegeName = getPackageName();
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + packegeName)));
+            }
+        });
+        moreLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            String account = moreAppsUrl;
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/developer?id=" + account)));
+            }
+        });
+        startLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startAppAd.showAd(new AdDisplayListener() {
+                    @Override
+                    public void adHidden(Ad arg0) {
+                        Intent intent = new Intent(Scratch_SecondActivity.this, scannert_MainActivity.class);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void adNotDisplayed(Ad arg0) {
+                        Intent intent = new Intent(Scratch_SecondActivity.this, scannert_MainActivity.class);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void adDisplayed(Ad arg0) {
+                    }
+
+                    @Override
+                    public void adClicked(Ad arg0) {
+                    }
+
+                });
+            }
+        });
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: "
+                        + "https://play.google.com/store/apps/details?id=com.torlelia.girlbodyscnner");
+                sendIntent.setType("text/plain");
+                startActivity(sendIntent);
+
+            }
+        });
+
+        privacyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (privacyPolicyUrl == null) {
+                    return;
+                }
+                Uri privacyUri = Uri.parse(privacyPolicyUrl);
+                String scheme = privacyUri.getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(privacyUri);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void goToFirstActivity() {
+        Intent i = new Intent(getApplicationContext(), Scratch_FirstActivity.class);
+        startActivity(i);
+        finish();
+    }
+}

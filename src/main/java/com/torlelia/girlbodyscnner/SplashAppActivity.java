@@ -1,0 +1,157 @@
+package com.torlelia.girlbodyscnner;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AsyncClient;
+import unnamed.ContextSupport;
+import unnamed.JsonResponseHandler;
+import unnamed.QueryParams;
+import unnamed.ResponseHeader;
+
+public class SplashAppActivity extends AppCompatActivity {
+
+    private Context context;
+    private Activity activity;
+
+    private boolean hasPermissions() {
+
+        /*  Check Permission    */
+        int res;
+
+        // array of permissions
+        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+
+        for (String perms : permissions) {
+            res = ContextSupport.checkPermission(context, perms);
+            if (res == PackageManager.PERMISSION_GRANTED || res == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.scratch_activity_main);
+
+        getSupportActionBar().i();
+
+        context = this;
+        activity = this;
+
+        // Tint the navigation and status bars
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+        }
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                // Actions to do after 5 seconds
+                if ((ConnectivityUtils.isInternetOn(context))) {
+                    getappdetails();
+                } else {
+                    doFunc();
+                }
+            }
+        }, 5000);
+
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+
+            if (!hasPermissions()) {
+                askForPermissions();
+            }
+        }
+
+    }
+
+    private void askForPermissions() {
+        ActivityCompat.requestPermissions(activity, new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA,
+                },
+                1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+
+                    Toast.makeText(context, "Permission Granted.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Permission Denied.", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+        }
+    }
+
+    public void doFunc() {
+        Intent intent = new Intent(this, Scratch_FirstActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public void getappdetails() {
+        AsyncClient client = new AsyncClient();
+        QueryParams params = new QueryParams();
+        params.put("request_for", "details");
+        params.put("app_package", getPackageName());
+        client.get("http://appbackend.example/api.php?", params, new JsonResponseHandler() {
+            @Override
+            public void onFailure(int arg0, ResponseHeader[] arg1, String arg2, Throwable arg3) {
+                super.onFailure(arg0, arg1, arg2, arg3);
+                doFunc();
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onSuccess(int statuscode, ResponseHeader[] headers, JSONObject response) {
+                Log.e("Response", response.toString());
+                for (int i = 0; i < response.length(); i++) {
+                    try {
+                        String ai_StartAppId = response.getJSONObject(String.valueOf(i)).getString("startapp_id");
+                        String ai_MoreApps = response.getJSONObject(String.valueOf(i)).getString("more_apps");
+                        String ai_PrivacyPolicy = response.getJSONObject(String.valueOf(i)).getString("privacy_policy");
+                        String ai_Status = response.getJSONObject(String.valueOf(i)).getString("status");
+                        AppPreferences.setString(SplashAppActivity.this, "StartAppId", ai_StartAppId);
+                        AppPreferences.setString(SplashAppActivity.this, "More_Apps", ai_MoreApps);
+                        AppPreferences.setString(SplashAppActivity.this, "PrivacyPolicy", ai_PrivacyPolicy);
+                        AppPreferences.setString(SplashAppActivity.this, "Ad_Status", ai_Status);
+                        doFunc();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        doFunc();
+                    }
+                }
+            }
+        });
+    }
+}
