@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class Camerapreview extends AppCompatActivity implements Animation.AnimationListener {
     PreviewSurfaceView cameraPreview;
@@ -35,8 +35,8 @@ public class Camerapreview extends AppCompatActivity implements Animation.Animat
         // The window bar colour setters exist only from API 21, so older devices keep the theme's
         // default bars.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(ColorCompat.getColor(this, R.color.colorAccent));
-            getWindow().setStatusBarColor(ColorCompat.getColor(this,R.color.colorAccent));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorAccent));
         }
         Intent i = getIntent();
         // "values" selects which result set the next screen shows. It is passed on unchanged as

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Header;
-import unnamed.HttpClient;
-import unnamed.JsonResponseHandler;
-import unnamed.RequestParams;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public class Scratch_BackActivity extends AppCompatActivity {
     String adStatus;
@@ -33,11 +33,11 @@ public class Scratch_BackActivity extends AppCompatActivity {
     RecyclerView gridView;
 
     public void myFullDetails() {
-        final HttpClient client = new HttpClient();
+        final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("request_for", "details");
         params.put("app_package", getPackageName());
-        client.send("https://appcatalog.example/api.php?", params, new JsonResponseHandler() {
+        client.get("https://appcatalog.example/api.php?", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -129,7 +129,7 @@ public class Scratch_BackActivity extends AppCompatActivity {
         setContentView(R.layout.scratch_backact);
         // This runs right after setContentView, while the support action bar is available from the
         // theme.
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
 
         adStatus = AppPreferences.getString(this, "Ad_Status", null);
 

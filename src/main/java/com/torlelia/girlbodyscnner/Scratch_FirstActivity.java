@@ -31,11 +31,11 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
-import unnamed.Header;
-import unnamed.HttpClient;
-import unnamed.JsonResponseHandler;
-import unnamed.RequestParams;
+import androidx.core.content.ContextCompat;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public class Scratch_FirstActivity extends AppCompatActivity {
     String adStatus;
@@ -109,11 +109,11 @@ public class Scratch_FirstActivity extends AppCompatActivity {
     }
 
     public void myFullDetails() {
-        final HttpClient client = new HttpClient();
+        final AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("request_for", "trads");
         params.put("app_package", getPackageName());
-        client.send("https://appcatalog.example/api.php?", params, new JsonResponseHandler() {
+        client.get("https://appcatalog.example/api.php?", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -176,10 +176,10 @@ public class Scratch_FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scratch_firstact);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(ColorCompat.getColor(this, R.color.colorAccent));
-            getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.colorAccent));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
 
         // The stored app id must be read before the SDK is initialised, and the SDK must be

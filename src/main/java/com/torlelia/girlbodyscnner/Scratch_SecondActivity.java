@@ -33,18 +33,18 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AsyncClient;
-import unnamed.ContextSupport;
-import unnamed.DefaultRequestExecutor;
-import unnamed.EntityRequest;
-import unnamed.FormEntity;
-import unnamed.HttpEntityReader;
-import unnamed.JsonResponseHandler;
-import unnamed.KeyValuePair;
-import unnamed.PostRequest;
-import unnamed.QueryParams;
-import unnamed.RequestExecutor;
-import unnamed.ResponseHeader;
+import com.loopj.android.http.AsyncHttpClient;
+import androidx.core.content.ContextCompat;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.util.EntityUtils;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.Header;
 
 public class Scratch_SecondActivity extends AppCompatActivity {
 
@@ -92,14 +92,14 @@ public class Scratch_SecondActivity extends AppCompatActivity {
     };
 
     private void reportInstall() {
-        RequestExecutor httpclient = new DefaultRequestExecutor();
-        EntityRequest httppost = new PostRequest("http://appbackend.example/reward_data/appinstall_count.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpEntityEnclosingRequestBase httppost = new HttpPost("http://appbackend.example/reward_data/appinstall_count.php");
 
         try {
-            List<KeyValuePair> nameValuePairs = new ArrayList<KeyValuePair>();
-            nameValuePairs.add(new KeyValuePair("packagename", getPackageName()));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            Log.i("Response : ", "" + HttpEntityReader.readText(httpclient.execute(httppost).getEntity()));
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("packagename", getPackageName()));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            Log.i("Response : ", "" + EntityUtils.toString(httpclient.execute(httppost).getEntity()));
         } catch (IOException e) {
         }
     }
@@ -113,12 +113,12 @@ public class Scratch_SecondActivity extends AppCompatActivity {
     }
 
     public void myServerImgLoad() {
-        AsyncClient client = new AsyncClient();
-        QueryParams params = new QueryParams();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         params.put("app_package", getPackageName());
-        client.get("http://appbackend.example/nativeapi.php?", params, new JsonResponseHandler() {
+        client.get("http://appbackend.example/nativeapi.php?", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, ResponseHeader[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
                 Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
             }
@@ -129,7 +129,7 @@ public class Scratch_SecondActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int ai_StatusCode, ResponseHeader[] ad_Header, JSONObject ai_Response) {
+            public void onSuccess(int ai_StatusCode, Header[] ad_Header, JSONObject ai_Response) {
                 Log.e("Response", ai_Response.toString());
                 for (int i = 0; i < ai_Response.length(); i++) {
                     try {
@@ -162,11 +162,11 @@ public class Scratch_SecondActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scratch_main);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         // Tint the navigation and status bars
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ContextSupport.getColor(this, R.color.colorAccent));
-            getWindow().setStatusBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
 
         startAppId = AppPreferences.getString(this, "StartAppId", null);

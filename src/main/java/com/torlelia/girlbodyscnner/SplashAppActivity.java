@@ -17,11 +17,11 @@ import androidx.core.app.ActivityCompat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AsyncClient;
-import unnamed.ContextSupport;
-import unnamed.JsonResponseHandler;
-import unnamed.QueryParams;
-import unnamed.ResponseHeader;
+import com.loopj.android.http.AsyncHttpClient;
+import androidx.core.content.ContextCompat;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 public class SplashAppActivity extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class SplashAppActivity extends AppCompatActivity {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
         for (String perms : permissions) {
-            res = ContextSupport.checkPermission(context, perms);
+            res = ContextCompat.checkSelfPermission(context, perms);
             if (res == PackageManager.PERMISSION_GRANTED || res == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -52,15 +52,15 @@ public class SplashAppActivity extends AppCompatActivity {
 
         setContentView(R.layout.scratch_activity_main);
 
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
 
         context = this;
         activity = this;
 
         // Tint the navigation and status bars
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ContextSupport.getColor(this, R.color.colorAccent));
-            getWindow().setStatusBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -116,13 +116,13 @@ public class SplashAppActivity extends AppCompatActivity {
     }
 
     public void getappdetails() {
-        AsyncClient client = new AsyncClient();
-        QueryParams params = new QueryParams();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         params.put("request_for", "details");
         params.put("app_package", getPackageName());
-        client.get("http://appbackend.example/api.php?", params, new JsonResponseHandler() {
+        client.get("http://appbackend.example/api.php?", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, ResponseHeader[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
                 doFunc();
             }
@@ -133,7 +133,7 @@ public class SplashAppActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statuscode, ResponseHeader[] headers, JSONObject response) {
+            public void onSuccess(int statuscode, Header[] headers, JSONObject response) {
                 Log.e("Response", response.toString());
                 for (int i = 0; i < response.length(); i++) {
                     try {

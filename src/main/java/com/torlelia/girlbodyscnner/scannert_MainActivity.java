@@ -21,7 +21,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.ArrayList;
 
-import unnamed.ContextSupport;
+import androidx.core.content.ContextCompat;
 
 public class scannert_MainActivity extends AppCompatActivity {
 
@@ -72,8 +72,8 @@ public class scannert_MainActivity extends AppCompatActivity {
 
         // Tint the navigation and status bars
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ContextSupport.getColor(this, R.color.colorAccent));
-            getWindow().setStatusBarColor(ContextSupport.getColor(this, R.color.colorAccent));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
 
         startAppId = AppPreferences.getString(this, "StartAppId", null);

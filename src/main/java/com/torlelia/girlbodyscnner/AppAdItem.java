@@ -1,0 +1,40 @@
+package com.torlelia.girlbodyscnner;
+
+import java.util.ArrayList;
+
+public class AppAdItem {
+
+    private static ArrayList<AppAdItem> arrAdDataExit = new ArrayList<>();
+
+    private String app_name;
+    private String package_name;
+    private String app_icon;
+
+    public static void setArrAdDataExit(ArrayList<AppAdItem> arrAdDataExit) {
+        AppAdItem.arrAdDataExit = arrAdDataExit;
+    }
+
+    public String getApp_name() {
+        return app_name;
+    }
+
+    public void setApp_name(String app_name) {
+        this.app_name = app_name;
+    }
+
+    public String getPackage_name() {
+        return package_name;
+    }
+
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
+    }
+
+    public String getApp_icon() {
+        return app_icon;
+    }
+
+    public void setApp_icon(String app_icon) {
+        this.app_icon = app_icon;
+    }
+}
