@@ -3,30 +3,31 @@ package com.torlelia.girlbodyscnner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashAppActivityTest {
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class SplashAppActivityTest extends ServerTest {
 
     @Test
     public void launcherShowsItsLayoutHidesTheBarAndAsksForPermissions() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashAppActivity.class.getName(), launch.getComponent().getClassName());
 
         SplashAppActivity splash = Robolectric.buildActivity(SplashAppActivity.class, launch).setup().get();
@@ -39,5 +40,31 @@ public class SplashAppActivityTest {
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                 request.requestedPermissions);
+
+        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
+        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0});
+        assertEquals("Permission Granted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlineStoresTheServedSettingsThenOpensTheFirstScreen() throws Exception {
+        SplashAppActivity splash = Robolectric.setupActivity(SplashAppActivity.class);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        await(() -> splash.isFinishing());
+        assertEquals(Scratch_FirstActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("201384756", AppPreferences.getString(app, AppPreferences.StartAppId, null));
+        assertEquals("Torlelia", AppPreferences.getString(app, AppPreferences.More_Apps, null));
+        assertEquals("https://appcatalog.example/privacy.html", AppPreferences.getString(app, AppPreferences.PrivacyPolicy, null));
+        assertEquals("1", AppPreferences.getString(app, AppPreferences.Ad_Status, null));
+    }
+
+    @Test
+    public void offlineOpensTheFirstScreenWithNothingStored() {
+        setNetworks(NetworkInfo.State.DISCONNECTED);
+        ShadowActivity splash = shadowOf(Robolectric.setupActivity(SplashAppActivity.class));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Scratch_FirstActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppPreferences.getPreferences(app).getAll().isEmpty());
     }
 }

@@ -1,0 +1,20 @@
+package com.torlelia.girlbodyscnner;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.NetworkInfo.State;
+
+import org.junit.Test;
+
+public class ConnectivityUtilsTest extends ServerTest {
+
+    @Test
+    public void internetIsOnWhenConnectedOrConnecting() {
+        State[] states = {State.CONNECTED, State.CONNECTING, State.DISCONNECTED};
+        boolean[] expected = {true, true, false};
+        for (int i = 0; i < states.length; i++) {
+            setNetworks(states[i]);
+            assertEquals(states[i].name(), expected[i], ConnectivityUtils.isInternetOn(app));
+        }
+    }
+}
