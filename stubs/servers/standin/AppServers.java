@@ -68,7 +68,8 @@ public class AppServers {
         try {
             answer(exchange);
         } catch (JSONException e) {
-            throw new IOException(e);
+            // A record that does not read as the app's data: a server error, told in plain text.
+            send(exchange, 500, "text/plain", ("Server error: " + e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -95,12 +96,15 @@ public class AppServers {
             type = "text/plain";
             body = String.valueOf(countInstall(params.get("packagename"))).getBytes(StandardCharsets.UTF_8);
         } else {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        send(exchange, 200, type, body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
