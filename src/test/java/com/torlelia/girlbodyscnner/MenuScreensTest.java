@@ -53,8 +53,8 @@ public class MenuScreensTest extends ServerTest {
     }
 
     /** Taps the view and tells what it opened: the activity's class, else the intent's data. */
-    private static String tap(Activity activity, View row, int id) {
-        (row != null ? row : activity.findViewById(id)).performClick();
+    private static String tap(Activity activity, View view) {
+        view.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString();
     }
@@ -71,8 +71,8 @@ public class MenuScreensTest extends ServerTest {
         assertEquals("Rating: 4.5", ((TextView) first.findViewById(R.id.textrating)).getText().toString());
         assertTrue(((ImageView) first.findViewById(R.id.imageView)).getDrawable() != null);
 
-        assertEquals("market://details?id=com.example.agescanner", tap(first, row(first, 1), 0));
-        assertEquals(Scratch_SecondActivity.class.getName(), tap(first, null, R.id.nextBtn));
+        assertEquals("market://details?id=com.example.agescanner", tap(first, row(first, 1)));
+        assertEquals(Scratch_SecondActivity.class.getName(), tap(first, first.findViewById(R.id.nextBtn)));
         first.onBackPressed();
         assertEquals(Scratch_BackActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
@@ -90,7 +90,7 @@ public class MenuScreensTest extends ServerTest {
 
         Scratch_FirstActivity first = Robolectric.setupActivity(Scratch_FirstActivity.class);
         rows(first, 2);
-        assertEquals(web.getDataString(), tap(first, row(first, 0), 0));
+        assertEquals(web.getDataString(), tap(first, row(first, 0)));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class MenuScreensTest extends ServerTest {
         assertEquals("Photo Frames,Voice Changer", String.join(",", rows(back, 2)));
         RecyclerView grid = back.findViewById(R.id.gridView1);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals("market://details?id=com.example.voicechanger", tap(back, row(back, 1), 0));
+        assertEquals("market://details?id=com.example.voicechanger", tap(back, row(back, 1)));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class MenuScreensTest extends ServerTest {
         sheet.onBackPressed();
         assertTrue(sheet.isShowing());
 
-        assertEquals(Scratch_FirstActivity.class.getName(), tap(back, sheet.findViewById(R.id.exit_no), 0));
+        assertEquals(Scratch_FirstActivity.class.getName(), tap(back, sheet.findViewById(R.id.exit_no)));
         assertFalse(back.isFinishing());
         sheet.findViewById(R.id.exit_yes).performClick();
         assertTrue(back.isFinishing());
@@ -123,11 +123,11 @@ public class MenuScreensTest extends ServerTest {
         ImageView banner = menu.findViewById(R.id.imgserver);
         await(() -> banner.getDrawable() != null);
 
-        assertEquals("market://details?id=com.example.photoframes", tap(menu, banner, 0));
-        assertEquals("https://play.google.com/store/apps/details?id=com.torlelia.girlbodyscnner", tap(menu, null, R.id.li_rate));
-        assertEquals("https://play.google.com/store/apps/developer?id=Torlelia", tap(menu, null, R.id.li_more));
-        assertEquals("https://appcatalog.example/privacy.html", tap(menu, null, R.id.li_privacy));
-        assertEquals(scannert_MainActivity.class.getName(), tap(menu, null, R.id.li_start));
+        assertEquals("market://details?id=com.example.photoframes", tap(menu, banner));
+        assertEquals("https://play.google.com/store/apps/details?id=com.torlelia.girlbodyscnner", tap(menu, menu.findViewById(R.id.li_rate)));
+        assertEquals("https://play.google.com/store/apps/developer?id=Torlelia", tap(menu, menu.findViewById(R.id.li_more)));
+        assertEquals("https://appcatalog.example/privacy.html", tap(menu, menu.findViewById(R.id.li_privacy)));
+        assertEquals(scannert_MainActivity.class.getName(), tap(menu, menu.findViewById(R.id.li_start)));
         menu.findViewById(R.id.li_share).performClick();
         Intent share = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
