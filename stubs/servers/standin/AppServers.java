@@ -34,6 +34,7 @@ public class AppServers {
 
     private static final File DIR = new File("stubs/servers");
     private static JSONObject data;
+    private static HttpServer[] servers;
 
     /** Starts both servers once for this JVM. */
     public static synchronized void start() throws Exception {
@@ -53,10 +54,24 @@ public class AppServers {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        for (HttpServer server : new HttpServer[]{http, https}) {
+        servers = new HttpServer[]{http, https};
+        for (HttpServer server : servers) {
             server.createContext("/", AppServers::handle);
             server.start();
         }
+    }
+
+    /** Stops both servers, for a test of the servers being down; start() starts them again. */
+    public static synchronized void stop() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+        data = null;
+    }
+
+    /** What the servers answer from, live: a test may change it. */
+    public static synchronized JSONObject data() {
+        return data;
     }
 
     /** The installs counted so far for a package. */

@@ -11,16 +11,20 @@ public class ConnectivityUtils {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) ai_Context.getSystemService(ai_Context.CONNECTIVITY_SERVICE);
 
+        // A device without the mobile (0) or the wifi (1) network has no info for it
+        State mobile = connec.getNetworkInfo(0) == null ? State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        State wifi = connec.getNetworkInfo(1) == null ? State.UNKNOWN : connec.getNetworkInfo(1).getState();
+
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == State.CONNECTED) {
+        if (mobile == State.CONNECTED ||
+                mobile == State.CONNECTING ||
+                wifi == State.CONNECTING ||
+                wifi == State.CONNECTED) {
 
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() == State.DISCONNECTED) {
+        } else if (mobile == State.DISCONNECTED ||
+                wifi == State.DISCONNECTED) {
 
             return false;
         }

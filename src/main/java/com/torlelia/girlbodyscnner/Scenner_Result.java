@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -97,9 +98,9 @@ public class Scenner_Result extends AppCompatActivity {
                     String fileName = "Square_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".jpg";
                     File file = new File(myDir.getAbsolutePath() + "/" + fileName);
                     Log.e(("path..."), "" + file.getAbsolutePath());
-                    FileOutputStream out = new FileOutputStream(file);
-                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                     // The media scan runs asynchronously and only logs its result. The share below
                     // does not wait for it.
                     MediaScannerConnection.scanFile(Scenner_Result.this, new String[] { file.toString() }, null,
@@ -121,6 +122,7 @@ public class Scenner_Result extends AppCompatActivity {
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Scenner_Result.this, "Failed", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -135,7 +135,7 @@ public class Scratch_BackActivity extends AppCompatActivity {
 
         // The network request runs only when online and the stored "Ad_Status" equals "1". The
         // connectivity check is evaluated first.
-        if (ConnectivityUtils.isInternetOn(getApplicationContext()) && adStatus.equals("1")) {
+        if (ConnectivityUtils.isInternetOn(getApplicationContext()) && "1".equals(adStatus)) {
             myFullDetails();
         }
     }

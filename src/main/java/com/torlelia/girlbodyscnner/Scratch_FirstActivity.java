@@ -198,7 +198,7 @@ public class Scratch_FirstActivity extends AppCompatActivity {
         nextButton = findViewById(R.id.nextBtn);
         adStatus = AppPreferences.getString(this, "Ad_Status", null);
         // The same gate as the back screen: online and "Ad_Status" equal to "1".
-        if (ConnectivityUtils.isInternetOn(getApplicationContext()) && adStatus.equals("1")) {
+        if (ConnectivityUtils.isInternetOn(getApplicationContext()) && "1".equals(adStatus)) {
             myFullDetails();
         }
         nextButton.setOnClickListener(new View.OnClickListener() {

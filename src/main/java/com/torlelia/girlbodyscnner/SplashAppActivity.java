@@ -38,11 +38,11 @@ public class SplashAppActivity extends AppCompatActivity {
 
         for (String perms : permissions) {
             res = ContextCompat.checkSelfPermission(context, perms);
-            if (res == PackageManager.PERMISSION_GRANTED || res == PackageManager.PERMISSION_GRANTED) {
-                return true;
+            if (res != PackageManager.PERMISSION_GRANTED) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -65,7 +65,10 @@ public class SplashAppActivity extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // Actions to do after 5 seconds
+                // Actions to do after 5 seconds, unless back has closed the splash
+                if (isFinishing()) {
+                    return;
+                }
                 if ((ConnectivityUtils.isInternetOn(context))) {
                     getappdetails();
                 } else {
@@ -128,6 +131,12 @@ public class SplashAppActivity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+                super.onFailure(arg0, arg1, arg2, arg3);
+                doFunc();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
             }
@@ -145,12 +154,11 @@ public class SplashAppActivity extends AppCompatActivity {
                         AppPreferences.setString(SplashAppActivity.this, "More_Apps", ai_MoreApps);
                         AppPreferences.setString(SplashAppActivity.this, "PrivacyPolicy", ai_PrivacyPolicy);
                         AppPreferences.setString(SplashAppActivity.this, "Ad_Status", ai_Status);
-                        doFunc();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        doFunc();
                     }
                 }
+                doFunc();
             }
         });
     }

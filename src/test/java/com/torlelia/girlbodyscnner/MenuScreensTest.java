@@ -103,6 +103,13 @@ public class MenuScreensTest extends ServerTest {
     }
 
     @Test
+    public void firstAndExitScreensOpenOnlineWithNoStoredAdStatus() {
+        AppPreferences.getPreferences(app).edit().remove(AppPreferences.Ad_Status).commit();
+        assertFalse(Robolectric.setupActivity(Scratch_FirstActivity.class).isFinishing());
+        assertFalse(Robolectric.setupActivity(Scratch_BackActivity.class).isFinishing());
+    }
+
+    @Test
     public void exitSheetStaysOnBackThenNoOpensTheFirstScreenAndYesClosesTheTask() {
         AppPreferences.setString(app, AppPreferences.Ad_Status, "0");
         Scratch_BackActivity back = Robolectric.setupActivity(Scratch_BackActivity.class);

@@ -17,11 +17,14 @@ import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServers;
 
 public class SplashAppActivityTest extends ServerTest {
 
@@ -45,18 +48,44 @@ public class SplashAppActivityTest extends ServerTest {
         assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
         splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0});
         assertEquals("Permission Granted.", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(1, shadowOf(Robolectric.setupActivity(SplashAppActivity.class)).getLastRequestedPermission().requestCode);
+    }
+
+    /** Lets the splash wait and fetch, and checks that it opened the first screen. */
+    private static void opensTheFirstScreen() throws InterruptedException {
+        SplashAppActivity splash = Robolectric.setupActivity(SplashAppActivity.class);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        await(splash::isFinishing);
+        assertEquals(Scratch_FirstActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void onlineStoresTheServedSettingsThenOpensTheFirstScreen() throws Exception {
-        SplashAppActivity splash = Robolectric.setupActivity(SplashAppActivity.class);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        await(() -> splash.isFinishing());
-        assertEquals(Scratch_FirstActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        opensTheFirstScreen();
         assertEquals("201384756", AppPreferences.getString(app, AppPreferences.StartAppId, null));
         assertEquals("Torlelia", AppPreferences.getString(app, AppPreferences.More_Apps, null));
         assertEquals("https://appcatalog.example/privacy.html", AppPreferences.getString(app, AppPreferences.PrivacyPolicy, null));
         assertEquals("1", AppPreferences.getString(app, AppPreferences.Ad_Status, null));
+    }
+
+    @Test
+    public void noSettingsForTheAppOrNoServerStillOpensTheFirstScreen() throws Exception {
+        JSONObject settings = AppServers.data().getJSONObject("settings");
+        Object records = settings.remove(app.getPackageName());
+        try {
+            opensTheFirstScreen();
+        } finally {
+            settings.put(app.getPackageName(), records);
+        }
+        AppServers.stop();
+        try {
+            opensTheFirstScreen();
+        } finally {
+            AppServers.start();
+        }
+        assertTrue(AppPreferences.getPreferences(app).getAll().isEmpty());
     }
 
     @Test
