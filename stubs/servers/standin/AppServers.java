@@ -36,7 +36,7 @@ public class AppServers {
     private static JSONObject data;
     private static HttpServer[] servers;
 
-    /** Starts both servers once for this JVM. */
+    /** Starts both servers, unless they are already running. */
     public static synchronized void start() throws Exception {
         if (data != null) {
             return;
