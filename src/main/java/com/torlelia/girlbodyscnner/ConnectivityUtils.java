@@ -6,10 +6,10 @@ import android.net.NetworkInfo.State;
 
 public class ConnectivityUtils {
 
-    public static boolean isInternetOn(Context ai_Context) {
+    public static boolean isInternetOn(Context context) {
 
         // get Connectivity Manager object to check connection
-        ConnectivityManager connec = (ConnectivityManager) ai_Context.getSystemService(ai_Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without the mobile (0) or the wifi (1) network has no info for it
         State mobile = connec.getNetworkInfo(0) == null ? State.UNKNOWN : connec.getNetworkInfo(0).getState();

@@ -57,7 +57,7 @@ public class Scratch_SecondActivity extends AppCompatActivity {
     private StartAppNativeAd nativeAd = new StartAppNativeAd(Scratch_SecondActivity.this);
     private AdEventListener adListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
 
             ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
             NativeAdDetails currentNativeAd = null;
@@ -82,7 +82,7 @@ public class Scratch_SecondActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
             LinearLayout placeHolder = (LinearLayout) findViewById(R.id.nativeAdLayout);
 
             TextView textView = new TextView(Scratch_SecondActivity.this);
@@ -118,8 +118,8 @@ public class Scratch_SecondActivity extends AppCompatActivity {
         params.put("app_package", getPackageName());
         client.get("http://appbackend.example/nativeapi.php?", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
             }
 
@@ -129,18 +129,18 @@ public class Scratch_SecondActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int ai_StatusCode, Header[] ad_Header, JSONObject ai_Response) {
-                Log.e("Response", ai_Response.toString());
-                for (int i = 0; i < ai_Response.length(); i++) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                Log.e("Response", response.toString());
+                for (int i = 0; i < response.length(); i++) {
                     try {
-                        String mUrl = ai_Response.getJSONObject(String.valueOf(i)).getString("ad_image");
-                        final String ai_Link = ai_Response.getJSONObject(String.valueOf(i)).getString("ad_link");
-                        Glide.with(getApplicationContext()).load(mUrl).into(serverImage);
+                        String imageUrl = response.getJSONObject(String.valueOf(i)).getString("ad_image");
+                        final String adLink = response.getJSONObject(String.valueOf(i)).getString("ad_link");
+                        Glide.with(getApplicationContext()).load(imageUrl).into(serverImage);
                         serverImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse("market://details?id=" + ai_Link));
+                                intent.setData(Uri.parse("market://details?id=" + adLink));
                                 startActivity(intent);
                             }
                         });
@@ -228,23 +228,23 @@ public class Scratch_SecondActivity extends AppCompatActivity {
             public void onClick(View view) {
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
-                    public void adHidden(Ad arg0) {
+                    public void adHidden(Ad ad) {
                         Intent intent = new Intent(Scratch_SecondActivity.this, scannert_MainActivity.class);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void adNotDisplayed(Ad arg0) {
+                    public void adNotDisplayed(Ad ad) {
                         Intent intent = new Intent(Scratch_SecondActivity.this, scannert_MainActivity.class);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void adDisplayed(Ad arg0) {
+                    public void adDisplayed(Ad ad) {
                     }
 
                     @Override
-                    public void adClicked(Ad arg0) {
+                    public void adClicked(Ad ad) {
                     }
 
                 });
@@ -252,7 +252,7 @@ public class Scratch_SecondActivity extends AppCompatActivity {
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: "

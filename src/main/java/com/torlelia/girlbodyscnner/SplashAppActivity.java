@@ -125,14 +125,14 @@ public class SplashAppActivity extends AppCompatActivity {
         params.put("app_package", getPackageName());
         client.get("http://appbackend.example/api.php?", params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 doFunc();
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 doFunc();
             }
 
@@ -146,14 +146,14 @@ public class SplashAppActivity extends AppCompatActivity {
                 Log.e("Response", response.toString());
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        String ai_StartAppId = response.getJSONObject(String.valueOf(i)).getString("startapp_id");
-                        String ai_MoreApps = response.getJSONObject(String.valueOf(i)).getString("more_apps");
-                        String ai_PrivacyPolicy = response.getJSONObject(String.valueOf(i)).getString("privacy_policy");
-                        String ai_Status = response.getJSONObject(String.valueOf(i)).getString("status");
-                        AppPreferences.setString(SplashAppActivity.this, "StartAppId", ai_StartAppId);
-                        AppPreferences.setString(SplashAppActivity.this, "More_Apps", ai_MoreApps);
-                        AppPreferences.setString(SplashAppActivity.this, "PrivacyPolicy", ai_PrivacyPolicy);
-                        AppPreferences.setString(SplashAppActivity.this, "Ad_Status", ai_Status);
+                        String startAppId = response.getJSONObject(String.valueOf(i)).getString("startapp_id");
+                        String moreApps = response.getJSONObject(String.valueOf(i)).getString("more_apps");
+                        String privacyPolicy = response.getJSONObject(String.valueOf(i)).getString("privacy_policy");
+                        String status = response.getJSONObject(String.valueOf(i)).getString("status");
+                        AppPreferences.setString(SplashAppActivity.this, "StartAppId", startAppId);
+                        AppPreferences.setString(SplashAppActivity.this, "More_Apps", moreApps);
+                        AppPreferences.setString(SplashAppActivity.this, "PrivacyPolicy", privacyPolicy);
+                        AppPreferences.setString(SplashAppActivity.this, "Ad_Status", status);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -31,7 +31,7 @@ public class scannert_MainActivity extends AppCompatActivity {
     private StartAppNativeAd nativeAd = new StartAppNativeAd(scannert_MainActivity.this);
     private AdEventListener adListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
 
             ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
             NativeAdDetails currentNativeAd = null;
@@ -56,7 +56,7 @@ public class scannert_MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
             LinearLayout placeHolder = (LinearLayout) findViewById(R.id.nativeAdLayout);
 
             TextView textView = new TextView(scannert_MainActivity.this);
