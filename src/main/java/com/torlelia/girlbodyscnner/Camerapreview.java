@@ -56,7 +56,7 @@ public class Camerapreview extends AppCompatActivity implements Animation.Animat
         // fire after a long press.
         scanButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                scanlin();
+                startScanLine();
                 return true;
             }
 
@@ -85,7 +85,7 @@ public class Camerapreview extends AppCompatActivity implements Animation.Animat
      * Starts the scan line. Each pass takes 1000 ms and the animation repeats 3 times, so it runs
      * 4 passes (about 4 s): down 1100 px, back up, down, up. It ends where it started.
      */
-    public void scanlin() {
+    public void startScanLine() {
         prankImage.setVisibility(View.VISIBLE);
 
         // The image is hidden while the animation is attached, then shown again so the animation

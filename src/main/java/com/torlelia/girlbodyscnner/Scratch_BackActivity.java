@@ -66,8 +66,8 @@ public class Scratch_BackActivity extends AppCompatActivity {
                         GridLayoutManager mlayoutmanager = new GridLayoutManager(getApplicationContext(), 4, GridLayoutManager.VERTICAL, false);
                         gridView.setLayoutManager(mlayoutmanager);
 
-                        AppListAdapter receiveOrderDataRecyclerAdapter = new AppListAdapter(getApplicationContext(), appList);
-                        gridView.setAdapter(receiveOrderDataRecyclerAdapter);
+                        AppListAdapter adapter = new AppListAdapter(getApplicationContext(), appList);
+                        gridView.setAdapter(adapter);
                         ItemClickSupport.addTo(gridView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                             @Override
                             public void onItemClicked(RecyclerView recyclerView, int position, View v) {

@@ -54,13 +54,13 @@ public class Scratch_FirstActivity extends AppCompatActivity {
             // Only the first ad is used, matching setAdsNumber(1) in onCreate. An empty list
             // leaves the layout untouched.
             ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
-            NativeAdDetails nativeAd = null;
+            NativeAdDetails currentNativeAd = null;
             if (ads.size() > 0) {
-                nativeAd = ads.get(0);
+                currentNativeAd = ads.get(0);
             }
 
             // If ad is received, load it to layout.
-            if (nativeAd != null) {
+            if (currentNativeAd != null) {
                 LinearLayout listLayout = (LinearLayout) findViewById(R.id.nativeAdLayout);
                 // The ad view is inflated with attachToRoot false and then added once explicitly.
                 // Attaching at inflation as well would add it twice.
@@ -70,20 +70,20 @@ public class Scratch_FirstActivity extends AppCompatActivity {
 
                 // Bind title textview
                 TextView txtTitle = (TextView) nativeLayout.findViewById(R.id.texttitle);
-                txtTitle.setText("Title: " + nativeAd.getTitle());
+                txtTitle.setText("Title: " + currentNativeAd.getTitle());
 
                 // Bind rating textview
                 TextView txtRating = (TextView) nativeLayout.findViewById(R.id.textrating);
-                txtRating.setText("Rating: " + nativeAd.getRating());
+                txtRating.setText("Rating: " + currentNativeAd.getRating());
 
                 ImageView imgThumbnail = (ImageView) nativeLayout.findViewById(R.id.imageView);
 
                 // Bind thumbnail image
-                imgThumbnail.setImageBitmap(nativeAd.getImageBitmap());
+                imgThumbnail.setImageBitmap(currentNativeAd.getImageBitmap());
 
                 // The whole container is registered, so a tap anywhere in it counts as an ad
                 // interaction.
-                nativeAd.registerViewForInteraction(listLayout);
+                currentNativeAd.registerViewForInteraction(listLayout);
             }
         }
 
@@ -102,8 +102,8 @@ public class Scratch_FirstActivity extends AppCompatActivity {
      * therefore does not return here.
      */
     private void openBackActivity() {
-        Intent opectivity = new Intent(getApplicationContext(), Scratch_BackActivity.class);
-        startActivity(opectivity);
+        Intent intent = new Intent(getApplicationContext(), Scratch_BackActivity.class);
+        startActivity(intent);
         StartAppAd.showAd(this);
         finish();
     }
@@ -142,8 +142,8 @@ public class Scratch_FirstActivity extends AppCompatActivity {
                         // A single horizontal row, unlike the four-column grid on the back screen.
                         gridView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
 
-                        AppListAdapter receiveOrderDataRecyclerAdapter = new AppListAdapter(getApplicationContext(), appList);
-                        gridView.setAdapter(receiveOrderDataRecyclerAdapter);
+                        AppListAdapter adapter = new AppListAdapter(getApplicationContext(), appList);
+                        gridView.setAdapter(adapter);
                         ItemClickSupport.addTo(gridView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                             @Override
                             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -206,8 +206,8 @@ public class Scratch_FirstActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Next opens the second screen and shows an interstitial. Unlike back, this screen
                 // stays on the stack.
-                Intent opectivity = new Intent(getApplicationContext(), Scratch_SecondActivity.class);
-                startActivity(opectivity);
+                Intent intent = new Intent(getApplicationContext(), Scratch_SecondActivity.class);
+                startActivity(intent);
                 StartAppAd.showAd(getApplicationContext());
             }
         });

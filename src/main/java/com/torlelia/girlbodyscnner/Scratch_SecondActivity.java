@@ -106,10 +106,10 @@ public class Scratch_SecondActivity extends AppCompatActivity {
 
     private boolean checkFirstRun() {
         SharedPreferences sharedPref = getSharedPreferences(getPackageName(), 0);
-        boolean isFirstLaouch = sharedPref.getBoolean("install_pref_infius", false);
-        if (!isFirstLaouch)
+        boolean launchedBefore = sharedPref.getBoolean("install_pref_infius", false);
+        if (!launchedBefore)
             sharedPref.edit().putBoolean("install_pref_infius", true).apply();
-        return isFirstLaouch;
+        return launchedBefore;
     }
 
     public void myServerImgLoad() {
