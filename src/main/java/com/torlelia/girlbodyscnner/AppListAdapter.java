@@ -26,8 +26,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.scratch_listitem, parent, false);
-        AppViewHolder vh = new AppViewHolder(v);
-        return vh;
+        return new AppViewHolder(v);
     }
 
     @Override

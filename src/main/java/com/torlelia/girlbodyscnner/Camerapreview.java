@@ -34,7 +34,7 @@ public class Camerapreview extends AppCompatActivity implements Animation.Animat
 
         // The window bar colour setters exist only from API 21, so older devices keep the theme's
         // default bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorAccent));
         }

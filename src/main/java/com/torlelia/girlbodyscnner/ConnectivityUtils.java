@@ -11,9 +11,9 @@ public class ConnectivityUtils {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // A device without the mobile (0) or the wifi (1) network has no info for it
-        State mobile = connec.getNetworkInfo(0) == null ? State.UNKNOWN : connec.getNetworkInfo(0).getState();
-        State wifi = connec.getNetworkInfo(1) == null ? State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        // A device without the mobile or the wifi network has no info for it
+        State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         // Check for network connections
         if (mobile == State.CONNECTED ||

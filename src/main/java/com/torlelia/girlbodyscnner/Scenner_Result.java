@@ -97,7 +97,7 @@ public class Scenner_Result extends AppCompatActivity {
                     // same second write to the same file and the second overwrites the first.
                     String fileName = "Square_" + new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".jpg";
                     File file = new File(myDir.getAbsolutePath() + "/" + fileName);
-                    Log.e(("path..."), "" + file.getAbsolutePath());
+                    Log.e("path...", file.getAbsolutePath());
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }

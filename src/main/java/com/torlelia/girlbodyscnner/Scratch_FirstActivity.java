@@ -177,7 +177,7 @@ public class Scratch_FirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scratch_firstact);
         getSupportActionBar().hide();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }

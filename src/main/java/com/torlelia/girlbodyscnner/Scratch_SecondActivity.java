@@ -105,7 +105,7 @@ public class Scratch_SecondActivity extends AppCompatActivity {
     }
 
     private boolean checkFirstRun() {
-        SharedPreferences sharedPref = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharedPref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean launchedBefore = sharedPref.getBoolean("install_pref_infius", false);
         if (!launchedBefore)
             sharedPref.edit().putBoolean("install_pref_infius", true).apply();
@@ -210,17 +210,15 @@ public class Scratch_SecondActivity extends AppCompatActivity {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String packegeName = getPackageName();
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + packegeName)));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         });
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            String account = moreAppsUrl;
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/developer?id=" + account)));
+                        Uri.parse("https://play.google.com/store/apps/developer?id=" + moreAppsUrl)));
             }
         });
         startLayout.setOnClickListener(new View.OnClickListener() {
